@@ -1,0 +1,58 @@
+package io.seltevo.api.toolkit.http4k.caching
+
+import io.seltevo.api.toolkit.model.Modifiable
+import io.seltevo.api.toolkit.model.Versionable
+import io.seltevo.api.toolkit.model.md5
+import kotlin.time.Instant
+import org.http4k.core.Request
+import org.http4k.core.Response
+
+// Without an If-None-Match header, noneMatch is called with null.
+context(request: Request)
+/**
+ * Weak and strong tags compare alike, by value against md5(). A null from either callback falls
+ * through to noneMatch(null), so noneMatch can run twice.
+ */
+suspend fun <T : Versionable> T.ifNoneMatch(
+    noneMatch: suspend (ETag?) -> Response?,
+    match: (ETag) -> Response?,
+): Response? =
+    request.ifNoneMatch()?.let { eTag ->
+        if (eTag.value == md5()) match(eTag) else noneMatch(eTag)
+    } ?: noneMatch(null)
+
+context(request: Request)
+/**
+ * The single header value is compared against md5() of the whole list.
+ */
+suspend fun <T : Versionable> List<T>.ifNoneMatch(
+    noneMatch: suspend (ETag?) -> Response?,
+    match: (ETag) -> Response?,
+): Response? =
+    request.ifNoneMatch()?.let { eTag ->
+        if (eTag.value == md5()) match(eTag) else noneMatch(eTag)
+    } ?: noneMatch(null)
+
+// Without an If-Modified-Since header, modifiedSince is called with null.
+context(request: Request)
+suspend fun <T : Modifiable> T.ifModifiedSince(
+    modifiedSince: suspend (Instant?) -> Response?,
+    notModifiedSince: (Instant) -> Response?,
+): Response? =
+    request.ifModifiedSince()?.let { lastModified ->
+        if (hasBeenModifiedSince(lastModified)) modifiedSince(lastModified) else notModifiedSince(lastModified)
+    } ?: modifiedSince(null)
+
+context(request: Request)
+/**
+ * An empty list counts as unmodified, so with the header present notModifiedSince runs.
+ */
+suspend fun <T : Modifiable> List<T>.ifAnyModifiedSince(
+    modifiedSince: suspend (Instant?) -> Response?,
+    notModifiedSince: (Instant) -> Response?,
+): Response? =
+    request.ifModifiedSince()?.let { lastModified ->
+        if (any { it.hasBeenModifiedSince(lastModified) }) modifiedSince(lastModified) else notModifiedSince(
+            lastModified
+        )
+    } ?: modifiedSince(null)

@@ -1,0 +1,13 @@
+package io.seltevo.api.toolkit.openapi
+
+import kotlinx.serialization.SerialInfo
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.SerialKind
+
+@SerialInfo
+@Target(AnnotationTarget.PROPERTY)
+public annotation class Format(val value: String) {
+    public companion object : OpenApiConstraint {
+        override val applicableTo: Set<SerialKind> = setOf(PrimitiveKind.STRING)
+    }
+}
