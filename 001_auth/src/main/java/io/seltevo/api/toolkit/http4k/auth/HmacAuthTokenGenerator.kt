@@ -1,5 +1,8 @@
 package io.seltevo.api.toolkit.http4k.auth
 
+import java.util.Base64
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
 import kotlin.text.Charsets
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -7,6 +10,20 @@ import kotlin.time.Instant
 import kotlin.time.toDuration
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
+
+internal val hmacJson: Json = Json
+
+/**
+ * URL-safe alphabet without '=' padding, the twin of base64UrlDecoder.
+ */
+internal val base64UrlEncoder: Base64.Encoder = Base64.getUrlEncoder().withoutPadding()
+
+internal fun hmacSha256(text: String, secret: String): ByteArray =
+    Mac.getInstance("HmacSHA256").run {
+        init(SecretKeySpec(secret.toByteArray(Charsets.UTF_8), "HmacSHA256"))
+        doFinal(text.toByteArray(Charsets.UTF_8))
+    }
 
 /**
  * Issues tokens of the form "<base64url envelope>.<base64url signature>", expiring tokenExpiry
