@@ -8,11 +8,11 @@ import org.http4k.core.Request
 import org.http4k.core.Response
 
 // Without an If-None-Match header, noneMatch is called with null.
-context(request: Request)
 /**
  * Weak and strong tags compare alike, by value against md5(). A null from either callback falls
  * through to noneMatch(null), so noneMatch can run twice.
  */
+context(request: Request)
 suspend fun <T : Versionable> T.ifNoneMatch(
     noneMatch: suspend (ETag?) -> Response?,
     match: (ETag) -> Response?,
@@ -21,10 +21,10 @@ suspend fun <T : Versionable> T.ifNoneMatch(
         if (eTag.value == md5()) match(eTag) else noneMatch(eTag)
     } ?: noneMatch(null)
 
-context(request: Request)
 /**
  * The single header value is compared against md5() of the whole list.
  */
+context(request: Request)
 suspend fun <T : Versionable> List<T>.ifNoneMatch(
     noneMatch: suspend (ETag?) -> Response?,
     match: (ETag) -> Response?,
@@ -43,10 +43,10 @@ suspend fun <T : Modifiable> T.ifModifiedSince(
         if (hasBeenModifiedSince(lastModified)) modifiedSince(lastModified) else notModifiedSince(lastModified)
     } ?: modifiedSince(null)
 
-context(request: Request)
 /**
  * An empty list counts as unmodified, so with the header present notModifiedSince runs.
  */
+context(request: Request)
 suspend fun <T : Modifiable> List<T>.ifAnyModifiedSince(
     modifiedSince: suspend (Instant?) -> Response?,
     notModifiedSince: (Instant) -> Response?,
