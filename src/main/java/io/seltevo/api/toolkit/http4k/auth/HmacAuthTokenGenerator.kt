@@ -3,7 +3,6 @@ package io.seltevo.api.toolkit.http4k.auth
 import java.util.Base64
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
-import kotlin.text.Charsets
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.Instant
