@@ -39,8 +39,8 @@ suspend fun <T : Modifiable> T.ifModifiedSince(
     modifiedSince: suspend (Instant?) -> Response?,
     notModifiedSince: (Instant) -> Response?,
 ): Response? =
-    request.ifModifiedSince()?.let { lastModified ->
-        if (hasBeenModifiedSince(lastModified)) modifiedSince(lastModified) else notModifiedSince(lastModified)
+    request.ifModifiedSince()?.let { since ->
+        if (hasBeenModifiedSince(since)) modifiedSince(since) else notModifiedSince(since)
     } ?: modifiedSince(null)
 
 /**
@@ -51,8 +51,8 @@ suspend fun <T : Modifiable> List<T>.ifAnyModifiedSince(
     modifiedSince: suspend (Instant?) -> Response?,
     notModifiedSince: (Instant) -> Response?,
 ): Response? =
-    request.ifModifiedSince()?.let { lastModified ->
-        if (any { it.hasBeenModifiedSince(lastModified) }) modifiedSince(lastModified) else notModifiedSince(
-            lastModified
+    request.ifModifiedSince()?.let { since ->
+        if (any { it.hasBeenModifiedSince(since) }) modifiedSince(since) else notModifiedSince(
+            since
         )
     } ?: modifiedSince(null)
